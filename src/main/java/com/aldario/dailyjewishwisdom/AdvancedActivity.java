@@ -35,9 +35,9 @@ public class AdvancedActivity extends Activity {
     	super.onStart();
     	datasource = new QuestionDataSource(this);
     	datasource.open();
+    	i=0;
     	updateAffList();
     	showAffirmation();
-    	i=0;
     }
 	
     private void updateAffList()

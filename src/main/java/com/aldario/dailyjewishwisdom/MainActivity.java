@@ -139,6 +139,11 @@ public class MainActivity extends Activity {
 			startActivity(tp_intent);
 			break;
 
+		case R.id.MyAffirmations:
+			Intent adv_intent = new Intent(this, AdvancedActivity.class);
+			startActivity(adv_intent);
+			break;
+
 		case R.id.FBLinkButton:
 
 		try

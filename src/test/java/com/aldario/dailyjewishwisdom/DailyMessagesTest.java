@@ -119,7 +119,7 @@ public class DailyMessagesTest {
 	}
 
 	@Test
-	public void alarmPostsOneProverbNotificationThatOpensItsDialog() throws Exception {
+	public void alarmPostsOneProverbNotification() throws Exception {
 		turnOn(1);
 		fireFirstAlarm();
 		Notification second = fireFirstAlarm();
@@ -129,14 +129,19 @@ public class DailyMessagesTest {
 		assertEquals(data(AppUtils::getHebrewTitleByIndex, AppUtils::getHebrewMessageByIndex).get(title), msg);
 		assertEquals(app.getString(R.string.message_title), second.tickerText);
 		assertEquals(R.drawable.appicon, second.getSmallIcon().getResId());
+	}
 
-		second.contentIntent.send();
+	@Test
+	public void notificationOpensItsDialog() throws Exception {
+		turnOn(1);
+		Notification posted = fireFirstAlarm();
+		posted.contentIntent.send();
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Activity dialog = Robolectric.buildActivity(DialogActivity.class, opened).setup().get();
 		assertEquals(DialogActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(title, dialog.getTitle());
-		assertEquals(msg, ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0))
-				.getText().toString());
+		Activity dialog = Robolectric.buildActivity(DialogActivity.class, opened).setup().get();
+		assertEquals(posted.extras.getString(Notification.EXTRA_TITLE), dialog.getTitle());
+		assertEquals(posted.extras.getString(Notification.EXTRA_TEXT),
+				((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class MainScreenTest {
 
 	@Test
 	public void fakeCalendarSchedulesOneAlarmAMinuteAheadEveryTenSeconds() {
+		AppUtils.savePrefInt(app, "FREQ", 3);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.fakeCal).performClick();
 		assertTrue(AppUtils.getPrefBool(app, "FAKE_CAL"));

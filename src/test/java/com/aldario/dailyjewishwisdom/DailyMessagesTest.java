@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,7 +37,7 @@ import java.util.function.IntFunction;
 @RunWith(RobolectricTestRunner.class)
 public class DailyMessagesTest {
 
-	private final Context app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -136,7 +137,7 @@ public class DailyMessagesTest {
 		turnOn(1);
 		Notification posted = fireFirstAlarm();
 		posted.contentIntent.send();
-		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(DialogActivity.class.getName(), opened.getComponent().getClassName());
 		Activity dialog = Robolectric.buildActivity(DialogActivity.class, opened).setup().get();
 		assertEquals(posted.extras.getString(Notification.EXTRA_TITLE), dialog.getTitle());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	private final Context app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void firstRunWelcomesWritesDefaultsAndShowsVersion() {
@@ -70,7 +71,7 @@ public class MainScreenTest {
 		web.addCategory(Intent.CATEGORY_DEFAULT);
 		web.addDataScheme("https");
 		pm.addIntentFilterForActivity(browser, web);
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(app).checkActivities(true);
 		main.findViewById(R.id.FBLinkButton).performClick();
 		assertEquals("https", shadowOf(main).getNextStartedActivity().getData().getScheme());
 	}

@@ -39,6 +39,13 @@ public class AdvancedActivity extends Activity {
     	updateAffList();
     	showAffirmation();
     }
+
+	@Override
+    protected void onStop()
+    {
+    	super.onStop();
+    	datasource.close();
+    }
 	
     private void updateAffList()
     {

@@ -18,7 +18,8 @@ public class BaseReceiver extends BroadcastReceiver {
 
 	/**
 	 * Request codes 0..alarmId-1 are in use, and cancelAlarms relies on this count. Being static,
-	 * it starts at 0 again in a new process.
+	 * it starts at 0 again in a new process, so scheduleAlarms saves it as ALARM_ID and
+	 * cancelAlarms reads it back.
 	 */
 	private static int alarmId; // incremental variable to hold alarm ID number (so you
 							// can cancel the incremental ID alrams)
@@ -62,6 +63,7 @@ public class BaseReceiver extends BroadcastReceiver {
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 
+		alarmId = AppUtils.getPrefInt(context, "ALARM_ID");
 		debugNote(context, "alarmId=" + getAlarmId());
 		
 		// Builds each PendingIntent again with the same intent and request code so it matches the
@@ -92,6 +94,7 @@ public class BaseReceiver extends BroadcastReceiver {
 				scheduleNormalAlarms(context);
 
 			}
+			AppUtils.savePrefInt(context, "ALARM_ID", getAlarmId());
 
 
 			

@@ -177,8 +177,9 @@ public class MainActivity extends Activity {
 	
 		case R.id.resetDB:
 			// Clearing NOT_FIRST_TIME makes the next onResume write the first-run defaults again,
-			// which also sets EN to false in prefs.
+			// which also sets EN to false in prefs, so the alarms are turned off here as well.
 			AppUtils.savePrefBool(this.getApplicationContext(), "NOT_FIRST_TIME", false);
+			udpateEnableSwitch(false);
 			datasource.reset();
 			break;
 		

@@ -88,8 +88,8 @@ public class QuestionDataSource {
 	if (cursor.getCount() > 0) {
       cursor.moveToFirst();
       question = cursorToQuestion(cursor);
-      cursor.close();
 	} 
+	cursor.close();
 	
     return question;
   }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -88,7 +89,7 @@ public class DailyMessagesTest {
 	}
 
 	@Test
-	public void toggleSchedulesTheDailyAlarmsAndCancelsThem() {
+	public void toggleSchedulesTheDailyAlarmsAndCancelsThem() throws Exception {
 		MainActivity main = turnOn(0);
 		assertTrue(AppUtils.getPrefBool(app, "EN"));
 		assertDailyAlarmsAt();
@@ -100,6 +101,9 @@ public class DailyMessagesTest {
 		idle();
 		assertDailyAlarmsAt(11, 15, 19);
 
+		Field count = BaseReceiver.class.getDeclaredField("alarmId"); // a new process starts it at 0
+		count.setAccessible(true);
+		count.setInt(null, 0);
 		main.findViewById(R.id.turnOnOff).performClick();
 		idle();
 		assertFalse(AppUtils.getPrefBool(app, "EN"));

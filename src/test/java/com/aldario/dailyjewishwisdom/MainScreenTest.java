@@ -114,18 +114,23 @@ public class MainScreenTest {
 	@Test
 	public void resetDbEmptiesTheTableAndRunsFirstRunAgain() {
 		AppUtils.savePrefBool(app, "NOT_FIRST_TIME", true);
-		AppUtils.savePrefBool(app, "EN", true);
+		AppUtils.savePrefInt(app, "FREQ", 1);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.turnOnOff).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		QuestionDataSource db = new QuestionDataSource(app);
 		db.open();
 		db.addEntry(Question.Group.USER, null, "YES", "mine");
+		ShadowToast.reset();
 		controller.get().findViewById(R.id.resetDB).performClick();
 		assertTrue(db.getAllQuestions().isEmpty());
 		db.close();
-		assertNull(ShadowToast.getTextOfLatestToast());
 		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.welcome), ShadowToast.getTextOfLatestToast());
 		assertTrue(AppUtils.getPrefBool(app, "HEBREW_MODE"));
 		assertFalse(AppUtils.getPrefBool(app, "EN"));
+		assertFalse(((ToggleButton) controller.get().findViewById(R.id.turnOnOff)).isChecked());
+		assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 	}
 }

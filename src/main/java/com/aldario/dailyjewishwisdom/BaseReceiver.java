@@ -32,7 +32,7 @@ public class BaseReceiver extends BroadcastReceiver {
 
 			// Boot intents carry no "status" extra, so this check must run before the extras are
 			// read.
-			if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+			if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 				debugNote(context, "Reboot detected!");
 				
 				if(AppUtils.getPrefBool(context, "EN"))

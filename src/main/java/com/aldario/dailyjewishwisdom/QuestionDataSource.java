@@ -20,11 +20,11 @@ public class QuestionDataSource {
   private MySQLiteHelper dbHelper;
   
   private String[] allColumns = { 
-      "id",
-      "qgroup",
-      "question",
-      "answer",
-      "message"
+      MySQLiteHelper.COLUMN_ID,
+      MySQLiteHelper.COLUMN_GROUP,
+      MySQLiteHelper.COLUMN_QUESTION,
+      MySQLiteHelper.COLUMN_ANSWER,
+      MySQLiteHelper.COLUMN_MESSAGE
   };
   
   public QuestionDataSource(Context context) {
@@ -41,7 +41,7 @@ public class QuestionDataSource {
   }
   
   public void reset() {
-	  database.delete("questions", null, null);
+	  database.delete(MySQLiteHelper.TABLE_NAME, null, null);
 
   }
   
@@ -49,34 +49,34 @@ public class QuestionDataSource {
 	    ContentValues values = new ContentValues();
 	    // The id is a long, so it can go straight into the where clause. The return value is the
 	    // number of rows changed, 0 when no row has this id.
-	    String strFilter = "id" + "=" + id;
-	    values.put("answer", ans);
-	    return database.update( "questions", values, strFilter, null);
+	    String strFilter = MySQLiteHelper.COLUMN_ID + "=" + id;
+	    values.put(MySQLiteHelper.COLUMN_ANSWER, ans);
+	    return database.update( MySQLiteHelper.TABLE_NAME, values, strFilter, null);
   }
   
   public void addEntry(Question.Group gr, String qn, String ans, String msg) {
 	    ContentValues values = new ContentValues();
-	    values.put("qgroup", gr.toString());
-	    values.put("question", qn);
-	    values.put("answer", ans);
-	    values.put("message", msg);
-	    long insertId = database.insert("questions", null,values);
+	    values.put(MySQLiteHelper.COLUMN_GROUP, gr.toString());
+	    values.put(MySQLiteHelper.COLUMN_QUESTION, qn);
+	    values.put(MySQLiteHelper.COLUMN_ANSWER, ans);
+	    values.put(MySQLiteHelper.COLUMN_MESSAGE, msg);
+	    long insertId = database.insert(MySQLiteHelper.TABLE_NAME, null,values);
 	    System.out.println("insert id: " + insertId);
 	    System.out.println("group: " + gr.toString());
   }
 
   public void deleteQuestion(Question question) {
     long id = question.getId();
-    database.delete("questions", "id" + " = " + id, null);
+    database.delete(MySQLiteHelper.TABLE_NAME, MySQLiteHelper.COLUMN_ID + " = " + id, null);
   }
 
   public Question getQuestionByID(long id) {
     Question question=null;
 		
     Cursor cursor = database.query(
-    		"questions", 
+    		MySQLiteHelper.TABLE_NAME, 
     	      allColumns, 
-    	      "id" + " = " + id, 
+    	      MySQLiteHelper.COLUMN_ID + " = " + id, 
     	      null, 
     	      null, 
     	      null, 
@@ -101,11 +101,11 @@ public class QuestionDataSource {
   
   public List<Question> getAllUserQuestions() {
 	  // The filter text must match the group string exactly as addEntry stored it.
-	  return getRowsFromDB("qgroup = 'USER'");
+	  return getRowsFromDB(MySQLiteHelper.COLUMN_GROUP + " = 'USER'");
   }
   
   public List<Question> getAllPresetQuestions() {
-	  return getRowsFromDB("qgroup = 'PRESET'");
+	  return getRowsFromDB(MySQLiteHelper.COLUMN_GROUP + " = 'PRESET'");
   }
   
   /**
@@ -117,7 +117,7 @@ public class QuestionDataSource {
 	    List<Question> questions = new ArrayList<Question>();
 	    
 	    Cursor cursor = database.query(
-	    		"questions", 
+	    		MySQLiteHelper.TABLE_NAME, 
 	    	      allColumns, 
 	    	      filter, 
 	    	      null, 
@@ -141,13 +141,13 @@ public class QuestionDataSource {
   private Question cursorToQuestion(Cursor cursor) {
 	  
     Question question = new Question();
-    question.setId(cursor.getLong(cursor.getColumnIndex("id")));
+    question.setId(cursor.getLong(cursor.getColumnIndex(MySQLiteHelper.COLUMN_ID)));
     // qgroup must hold the name of a Question.Group constant, or valueOf throws
     // IllegalArgumentException.
-    question.setGroup(Question.Group.valueOf(cursor.getString(cursor.getColumnIndex("qgroup"))));
-    question.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-    question.setAnswer(cursor.getString(cursor.getColumnIndex("answer")));
-    question.setMessage(cursor.getString(cursor.getColumnIndex("message")));
+    question.setGroup(Question.Group.valueOf(cursor.getString(cursor.getColumnIndex(MySQLiteHelper.COLUMN_GROUP))));
+    question.setQuestion(cursor.getString(cursor.getColumnIndex(MySQLiteHelper.COLUMN_QUESTION)));
+    question.setAnswer(cursor.getString(cursor.getColumnIndex(MySQLiteHelper.COLUMN_ANSWER)));
+    question.setMessage(cursor.getString(cursor.getColumnIndex(MySQLiteHelper.COLUMN_MESSAGE)));
     return question;
   }
   

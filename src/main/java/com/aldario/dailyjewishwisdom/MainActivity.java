@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 		}
 
 		TextView banner = (TextView) findViewById(R.id.copyright);
-		String bannerText = new String(banner.getText().toString());
+		String bannerText = banner.getText().toString();
 		try{
 			// Appends versionName to the banner; if the package is not found, the banner keeps its
 			// original text.
@@ -91,9 +91,6 @@ public class MainActivity extends Activity {
 				.getPrefBool(this.getApplicationContext(), "DEBUG"));
 		((ToggleButton) findViewById(R.id.turnOnOff)).setChecked(AppUtils
 				.getPrefBool(this.getApplicationContext(), "EN"));
-		TextView step2View = (TextView) findViewById(R.id.step2);
-		TextView turnOnOffView = (TextView) findViewById(R.id.turnOnOff);
-		TextView instructionsView = (TextView) findViewById(R.id.instructions);
 
 	}
 

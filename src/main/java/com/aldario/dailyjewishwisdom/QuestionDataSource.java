@@ -83,7 +83,6 @@ public class QuestionDataSource {
     	      null);
     
     
-	String s = "getQuestionByID:: id= " + id + "cursor get count " + cursor.getCount();
 	// Returns null when no row has this id.
 	if (cursor.getCount() > 0) {
       cursor.moveToFirst();

@@ -25,8 +25,8 @@ public class AdvancedActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advanced);
 
-		txtView = (EditText) findViewById(R.id.editText1);
-		affView = (TextView) findViewById(R.id.advText3);
+		txtView = findViewById(R.id.editText1);
+		affView = findViewById(R.id.advText3);
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
 			findViewById(R.id.resetDB).setVisibility(View.GONE);
 		}
 
-		TextView banner = (TextView) findViewById(R.id.copyright);
+		TextView banner = findViewById(R.id.copyright);
 		String bannerText = banner.getText().toString();
 		try{
 			// Appends versionName to the banner; if the package is not found, the banner keeps its

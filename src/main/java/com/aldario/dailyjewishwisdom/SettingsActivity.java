@@ -20,8 +20,8 @@ public class SettingsActivity  extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		spinner = (Spinner) findViewById(R.id.spinner1);
-		lang_spinner = (Spinner) findViewById(R.id.spinner2);
+		spinner = findViewById(R.id.spinner1);
+		lang_spinner = findViewById(R.id.spinner2);
 		// A FREQ of 0 means nothing saved yet, so the spinner keeps its layout default.
 		if (AppUtils.getPrefInt(this, "FREQ") > 0) {
 			int pos = getPosition(AppUtils.getPrefInt(this, "FREQ"));

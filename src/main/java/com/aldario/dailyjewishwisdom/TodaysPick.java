@@ -24,7 +24,7 @@ public class TodaysPick extends Activity {
 	}
 
 	private void updateTodaysPick() {
-		TextView txt = (TextView) findViewById(R.id.todaysPickText);
+		TextView txt = findViewById(R.id.todaysPickText);
 		txt.setGravity(Gravity.CENTER);
 		txt.setText(getTodaysPickText());
 	}
@@ -66,7 +66,7 @@ public class TodaysPick extends Activity {
 	}
 	
 	private String getCurrPick() {
-		TextView txt = (TextView) findViewById(R.id.todaysPickText);
+		TextView txt = findViewById(R.id.todaysPickText);
 		String msg = (String) txt.getText();
 		msg += "\n";
 		return msg + " via " + "https://play.google.com/store/apps/details?id=com.aldario.dailyjewishwisdom";

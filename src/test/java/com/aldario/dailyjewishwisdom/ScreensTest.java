@@ -87,7 +87,7 @@ public class ScreensTest {
 	public void affirmationsAddRefuseStepWrapAndDelete() {
 		ActivityController<AdvancedActivity> controller = open(R.id.MyAffirmations, AdvancedActivity.class);
 		AdvancedActivity adv = controller.get();
-		EditText field = (EditText) adv.findViewById(R.id.editText1);
+		EditText field = adv.findViewById(R.id.editText1);
 		assertEquals("<no affirmations added yet>", text(adv, R.id.advText3));
 
 		adv.findViewById(R.id.advAddButton).performClick();

@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.IntFunction;
 
-/** Jobs 2 to 5: the daily alarms, after a reboot too, their notification and its dialog. */
+/** The daily alarms, after a reboot too, their notification and its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyMessagesTest {
 

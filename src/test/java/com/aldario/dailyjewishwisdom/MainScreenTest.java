@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 1, 9 and 10: the main screen, its page link and its debug options. */
+/** The main screen, its page link and its debug options. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

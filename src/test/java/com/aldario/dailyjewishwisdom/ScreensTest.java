@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** Jobs 6, 7, 8 and 11: settings, today's pick, my affirmations and the questions screen. */
+/** Settings, today's pick, my affirmations and the questions screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
